@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +43,10 @@ public class AppStart
 
       Activity activity = launch();
       idleUntil(() -> false, 3000);
-      print(activity.getWindow().getDecorView(), "");
+      for (String text : texts(activity.getWindow().getDecorView()))
+      {
+        System.out.println(text);
+      }
     }
     finally
     {
@@ -83,7 +89,7 @@ public class AppStart
     long end = System.currentTimeMillis() + timeoutMillis;
     while (true)
     {
-      shadowOf(Looper.getMainLooper()).idle();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
       if (condition.getAsBoolean() || System.currentTimeMillis() > end)
       {
         return condition.getAsBoolean();
@@ -92,19 +98,24 @@ public class AppStart
     }
   }
 
-  private static void print(View view, String indent)
+  /**
+   * @return The texts that the view and the views inside it show, in the order of the tree.
+   */
+  public static List<String> texts(View view)
   {
+    List<String> result = new ArrayList<>();
     if (view instanceof TextView && ((TextView) view).getText().length() > 0)
     {
-      System.out.println(indent + ((TextView) view).getText());
+      result.add(((TextView) view).getText().toString());
     }
     if (view instanceof ViewGroup)
     {
       ViewGroup group = (ViewGroup) view;
       for (int i = 0; i < group.getChildCount(); i++)
       {
-        print(group.getChildAt(i), indent + "  ");
+        result.addAll(texts(group.getChildAt(i)));
       }
     }
+    return result;
   }
 }
