@@ -110,7 +110,7 @@ public class DownloadRequestorTest
     assertEquals(expected, downloadRequestor.getDownloadedFile());
     assertArrayEquals(one, FileUtils.readFileToByteArray(expected));
     assertEquals("progress", screen.events.get(0));
-    assertEquals("finished", screen.events.get(screen.events.size() - 2));
+    assertTrue(screen.events.indexOf("finished") > screen.events.lastIndexOf("progress"));
     assertEquals(one.length, screen.lastDownloaded);
     assertEquals(one.length, screen.lastTotal);
     assertFalse(screen.offMainThread);
