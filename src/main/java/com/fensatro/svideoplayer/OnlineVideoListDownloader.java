@@ -10,6 +10,7 @@ import android.util.Log;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.fensatro.carddesignclient.PhotoEditActivity;
@@ -61,10 +62,16 @@ public class OnlineVideoListDownloader implements DownloadRequestorInterface
   public OnlineVideoListDownloader(ApplicationAliasSettingsActivity activity)
   {
     applicationAliasSettingsActivity=activity;
+    context=activity; // 设置界面就是应用的上下文。
+    shipVideoManager=new ShipVideoManager(activity);
   }
   
   public void processApplicationInfoLoadResult(List<PackageInfo> packageInfoList)
   {
+    // The list shown is the settings screen's own, so its adapter is taken from its recycler view.
+    ButterKnife.bind(this, applicationAliasSettingsActivity);
+    mAdapter=(ApplicationAliasApplicationInformationAdapter) mRecyclerView.getAdapter();
+    loadVoicePackageNameMap(); // 读取内建的视频列表。
     showInstalledPackages(packageInfoList);
   }
   
@@ -135,7 +142,7 @@ public class OnlineVideoListDownloader implements DownloadRequestorInterface
   
   /**
    * The list is built from wakeLockPackageNameSetData, not from the packages argument. That field
-   * must be loaded first, and mAdapter and context must be set.
+   * must be loaded first, and mAdapter must be set.
    */
   void showInstalledPackages(List<PackageInfo> packages)
   {

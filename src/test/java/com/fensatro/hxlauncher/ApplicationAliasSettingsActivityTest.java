@@ -4,6 +4,7 @@ import static com.fensatro.stubs.AppStart.idleUntil;
 import static com.fensatro.stubs.AppStart.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensatro.carddesignclient.PhotoEditActivity;
+import com.fensatro.qtdocchinese.ArticleInfo;
+import com.fensatro.simageview.GallerayActivity;
+import com.fensatro.simageview.bean.PhonePhoto;
+import com.fensatro.svideoplayer.OnlineVideoListDownloader;
 import com.fensatro.stubs.VideoListServer;
 import com.fensatro.svideoplayer.R;
 
@@ -114,5 +119,26 @@ public class ApplicationAliasSettingsActivityTest
     ((CheckBox) activity.findViewById(R.id.statustextView)).performClick();
     idleUntil(() -> false, 100);
     assertEquals(Uri.parse("https://videolist.example/videos/red.webm"), tap("Red"));
+  }
+
+  @Test
+  public void theDownloaderShowsTheBuiltinListOpensVideosAndAppsAndKeepsAutoRun() throws Exception
+  {
+    OnlineVideoListDownloader downloader = new OnlineVideoListDownloader(activity);
+    downloader.processApplicationInfoLoadResult(null);
+    assertEquals(List.of("Red", "1 KB", "online"), texts(row("Red")));
+
+    ArticleInfo blue = new ArticleInfo();
+    blue.setPhoto(new PhonePhoto("Blue", ":/ShipVideo/blue.webm"));
+    downloader.launchApplication(blue);
+    Intent started = shadowOf(activity).getNextStartedActivity();
+    assertEquals(PhotoEditActivity.class.getName(), started.getComponent().getClassName());
+    assertEquals(Uri.fromFile(new File(activity.getExternalCacheDir(), "ship.blue.webm")), started.getData());
+
+    downloader.launchApplication(new Intent(activity, GallerayActivity.class));
+    assertEquals(GallerayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+    downloader.toggleAutoRun("com.example.app", true);
+    assertTrue(new File(activity.getFilesDir(), "packageAutoRunMap.otz").exists());
   }
 }
