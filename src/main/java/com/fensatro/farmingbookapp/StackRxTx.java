@@ -408,7 +408,7 @@ public class StackRxTx {
 
                 // 检查消息长度
                 if (plen < 0 || plen > 2000) {
-                    mDataBuf.AdvanceReadPos(STACK_FRAME_HEADER_LEN_RELEIABLE);
+                    mDataBuf.AdvanceReadPos(STACK_FRAME_HEADER_LEN_UNRELEIABLE);
                     break;
                 }
 
@@ -564,13 +564,17 @@ public class StackRxTx {
 
                     byte checkcode = checkCode(msgbufDes, true);        // 2+2+msg
 
-                    // 校验加密消息是否错误
+                    // 校验加密消息是否错误，有错的帧同样移出，接着处理后面的数据
                     if (msgbufDes[msgbufDes.length - 1] != checkcode) {
-                        return; // 消息校验码有问题
+                        mDataBuf.AdvanceReadPos(STACK_FRAME_HEADER_LEN_RELEIABLE + plen);
+                        offset += STACK_FRAME_HEADER_LEN_RELEIABLE + plen;
+                        continue; // 消息校验码有问题
                     }
                     //  检查数据长度
                     if (_len != msgbufDes.length - 5) {
-                        return; // 消息数据长度有问题
+                        mDataBuf.AdvanceReadPos(STACK_FRAME_HEADER_LEN_RELEIABLE + plen);
+                        offset += STACK_FRAME_HEADER_LEN_RELEIABLE + plen;
+                        continue; // 消息数据长度有问题
                     }
                     byte[] msgbufDecrypTion = new byte[_len];
                     System.arraycopy(msgbufDes, 4, msgbufDecrypTion, 0, _len);

@@ -113,6 +113,23 @@ public class StackRxTxTest
   }
 
   @Test
+  public void encryptedFrameWithABadCheckCodeIsDroppedAndWhatFollowsHandedOn()
+  {
+    linkA.peer = null;
+    linkB.peer = null;
+    // Without keys the message goes as it is: cmd 1, length 1, "x", then a wrong check code.
+    stackA.sendEncryptionFrame((short) 3, new byte[2], new byte[] {0, 1, 0, 1, 'x', 0});
+    stackA.sendUnreliableFrame((short) 1, 2, "after".getBytes());
+    java.io.ByteArrayOutputStream both = new java.io.ByteArrayOutputStream();
+    linkA.written.forEach(both::writeBytes);
+
+    stackB.recvStackData(both.toByteArray());
+    stackB.recvStackData("more".getBytes());
+
+    assertEquals(List.of("1/2/after"), linkB.frames);
+  }
+
+  @Test
   public void nothingIsSentWhileTheLinkCannotSend()
   {
     linkA.canSend = false;
