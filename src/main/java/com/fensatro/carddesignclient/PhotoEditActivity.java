@@ -508,13 +508,14 @@ public class PhotoEditActivity  extends Activity implements DownloadRequestorInt
         try
         { 
             String[] proj = { MediaStore.Images.Media.DATA };
-            // The cursor is closed in finally even when a later call throws. getColumnIndexOrThrow
-            // throws IllegalArgumentException if DATA is absent.
+            // The cursor is closed in finally even when a later call throws. No cursor, no DATA
+            // column or no row gives null.
             cursor = context.getContentResolver().query(imageURI, proj, null, null, null);
             Log.d(TAG,CodePosition.newInstance().toString()+", image url: "+imageURI+", cursor: "+cursor);
+            if ((cursor==null)||(cursor.getColumnIndex(MediaStore.Images.Media.DATA)<0)) return null; // 提供器不给路径
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             Log.d(TAG,CodePosition.newInstance().toString()+", image url: "+imageURI+", index: "+column_index);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) return null; // 没有这一行
             String result = cursor.getString(column_index);
 
             Log.d(TAG,CodePosition.newInstance().toString()+", image url: "+imageURI+", data: "+result);
@@ -751,6 +752,9 @@ public class PhotoEditActivity  extends Activity implements DownloadRequestorInt
                 try
                 {
                     imageFiles=sourceFileProvider.listFiles(); // 列出所有的文件。
+                    // A folder that can't be listed, e.g. before the storage permission is
+                    // granted, lists no files.
+                    if(imageFiles==null) imageFiles=new File[0];
                     // Sorting uses File's natural order, which compares path names
                     // lexicographically.
                     Arrays.sort(imageFiles); // 按照名称排序

@@ -22,6 +22,11 @@ public class CodePositionTraceManager
     traceListeners.add(listener);
   }
 
+  public void removeTraceListener(CodePositionTraceListener listener)
+  {
+    traceListeners.remove(listener);
+  }
+
   void reportNewPosition(CodePosition position)
   {
     String positionString = position.toString();

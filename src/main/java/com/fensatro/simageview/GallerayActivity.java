@@ -452,13 +452,13 @@ public class GallerayActivity extends Activity implements ShutDownAt2100LogicInt
         {
             Cursor cursor = null;
             try {
-                // "_data" is the column holding the file path; getColumnIndexOrThrow throws
-                // IllegalArgumentException when the provider lacks it, and the finally block
-                // closes the cursor on both paths.
+                // "_data" is the column holding the file path. No cursor, no such column or no row
+                // gives null, and the finally block closes the cursor on every path.
                 String[] proj = {"_data"};
                 cursor = context.getContentResolver().query(uri, proj, null, null, null);
+                if ((cursor==null)||(cursor.getColumnIndex("_data")<0)) return null; // 提供器不给路径
                 int index = cursor.getColumnIndexOrThrow("_data");
-                cursor.moveToFirst();
+                if (!cursor.moveToFirst()) return null; // 没有这一行
                 return cursor.getString(index);
             } finally {
                 if (cursor != null) {
@@ -635,6 +635,16 @@ public class GallerayActivity extends Activity implements ShutDownAt2100LogicInt
     }
 
   /**
+   * activity destroyed: the trace manager outlives it, so it stops telling this activity.
+   **/
+  @Override
+  protected void onDestroy()
+  {
+    CodePositionTraceManager.sharedInstance().removeTraceListener(this);
+    super.onDestroy();
+  }
+
+  /**
    * show version name.
    **/
   private void showVersionName()
@@ -736,6 +746,8 @@ public class GallerayActivity extends Activity implements ShutDownAt2100LogicInt
                     else // 示content
                         {
                             photoFilePath= getRealPathFromUri(this,intentData);
+
+                            if (photoFilePath==null) photoFilePath= intentData.getPath(); // 使用Uri内置的路径
                         } // 示content
 
                     photoDirectoryPath= new File(photoFilePath).getParent(); // 获取上级目录路径，以便罗列同目录下的图片进行切换。
@@ -749,8 +761,10 @@ public class GallerayActivity extends Activity implements ShutDownAt2100LogicInt
                     try
                     {
                         // listFiles returns every entry in the directory, not only images, and
-                        // returns null when the path is not a readable directory.
+                        // returns null when the path is not a readable directory, which lists
+                        // no files.
                         File[] fileList=photoDirectory.listFiles();
+                        if (fileList==null) fileList=new File[0];
 
                         imageFiles=fileList;
                         // imageFiles refers to this same array, so sorting after the assignment

@@ -66,6 +66,15 @@ public class PhotoEditActivityTest
     @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
   }
 
+  /** A provider that answers only with a display name, as a file provider does. */
+  public static class NoPathColumnProvider extends NoPathProvider
+  {
+    @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder)
+    {
+      return new MatrixCursor(new String[] {"_display_name"});
+    }
+  }
+
   private VideoListServer server;
   private final File clips = new File(Environment.getExternalStorageDirectory(), "Movies/Clips");
 
@@ -115,6 +124,10 @@ public class PhotoEditActivityTest
     assertEquals(new File(clips, "b.webm").getAbsolutePath(), video(activity).getVideoPath());
     assertEquals("b.webm", text(activity, R.id.resulttextView));
     assertTrue(idleUntil(() -> server.reports.stream().anyMatch(report -> report.startsWith("uri=" + uri + "&data1=")), 10000));
+
+    // A folder that can't be listed lists no other files, and its file is still named and tried.
+    PhotoEditActivity unlisted = open(Uri.fromFile(new File("/sdcard/gone/c.webm"))).get();
+    assertEquals("c.webm", text(unlisted, R.id.resulttextView));
   }
 
   @Test
@@ -147,6 +160,13 @@ public class PhotoEditActivityTest
     Uri noPath = Uri.parse("content://nopath/videos/7");
     PhotoEditActivity withoutPath = open(noPath).get();
     assertEquals(noPath.toString(), video(withoutPath).getVideoURIString());
+
+    // A provider without the path column, such as a file provider, and a provider that is gone.
+    Robolectric.setupContentProvider(NoPathColumnProvider.class, "nocolumn");
+    for (Uri uri : new Uri[] {Uri.parse("content://nocolumn/videos/8"), Uri.parse("content://gone/videos/9")})
+    {
+      assertEquals(uri.toString(), video(open(uri).get()).getVideoURIString());
+    }
   }
 
   @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.fensatro.svideoplayer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
@@ -84,5 +86,18 @@ public class GallerayActivityTest
     activity = (GallerayActivity) AppStart.launch();
 
     assertEquals(List.of("svp.167"), rows(1));
+  }
+
+  @Test
+  public void viewingAnImageWhoseFolderCannotBeFoundOrListedStillOpensTheAlbums() throws Exception
+  {
+    // No provider answers the first; the folder of the second does not exist.
+    for (String image : new String[] {"content://gone.example/images/1", "file:///sdcard/gone/a.jpg"})
+    {
+      Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(image));
+      activity = Robolectric.buildActivity(GallerayActivity.class, view).setup().get();
+
+      assertEquals(List.of("svp.167"), rows(1));
+    }
   }
 }
