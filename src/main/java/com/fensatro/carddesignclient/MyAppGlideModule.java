@@ -61,8 +61,8 @@ public class MyAppGlideModule extends AppGlideModule
   }
   /**
    * Resolves a content URI to a file path by querying only the DATA column and reading it from the
-   * first row. The finally block closes the cursor both on the normal return and when an exception
-   * is thrown.
+   * first row; no cursor or no row gives null. The finally block closes the cursor both on the
+   * normal return and when an exception is thrown.
    */
   private String getRealPathFromUri(Context context, Uri contentUri)
   {
@@ -70,8 +70,9 @@ public class MyAppGlideModule extends AppGlideModule
     try {
       String[] proj = { MediaStore.Images.Media.DATA };
       cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+      if (cursor == null) return null;
       int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-      cursor.moveToFirst();
+      if (!cursor.moveToFirst()) return null;
       return cursor.getString(column_index);
     } finally {
       if (cursor != null) {
@@ -135,8 +136,9 @@ public class MyAppGlideModule extends AppGlideModule
   private void initializeExifRotateEnumMap()
   {
     // Maps each EXIF orientation code to degrees. Codes 1 and 2 give 0, 3 and 4 give 180, 5 and 6
-    // give 90, and 7 and 8 give 270, so each pair shares one rotation.
+    // give 90, and 7 and 8 give 270, so each pair shares one rotation. The undefined code 0 gives 0.
     exifRotateEnumMap=new HashMap<>();
+    exifRotateEnumMap.put(ExifInterface.ORIENTATION_UNDEFINED, 0);
     exifRotateEnumMap.put(1, 0);
     exifRotateEnumMap.put(2, 0);
     exifRotateEnumMap.put(3, 180);
@@ -177,8 +179,8 @@ public class MyAppGlideModule extends AppGlideModule
     }
     catch (IOException e)
     {
-      // If the read fails, exifRotate keeps its earlier value, and that value is still displayed
-      // below.
+      // If the read fails, no rotation is known for this file, so 0 is displayed below.
+      exifRotate=0;
       e.printStackTrace();
     }
 

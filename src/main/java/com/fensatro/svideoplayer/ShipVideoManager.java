@@ -145,6 +145,8 @@ public class ShipVideoManager
         } // if
       } // if
 
+    vFile.close(); // 关闭VFS文件
+
     if (!videoExists)
     {
       coolFile=releaseVfsFile(context,videoUriString);

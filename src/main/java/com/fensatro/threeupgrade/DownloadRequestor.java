@@ -296,7 +296,7 @@ public class DownloadRequestor implements DownloadConnectCallbackInterface
     Intent launchIntent=new Intent(hxLauncherApplication, PhotoEditActivity.class);
     PendingIntent mContentIntent = PendingIntent.getActivity(hxLauncherApplication, 0,launchIntent, 0); 
 
-    CharSequence primaryText="Downloading "+text;
+    CharSequence primaryText=text;
     // Set the info for the views that show in the notification panel.
     continiusNotification=new Notification.Builder(hxLauncherApplication)
             .setSmallIcon(com.fensatro.svideoplayer.R.drawable.ar_xr_video05x192)  // the status icon
