@@ -19,9 +19,20 @@ public class DesUtil
     return run(Cipher.ENCRYPT_MODE, key, data);
   }
 
+  /**
+   * A message that can't be decrypted, such as one spoiled on the way, comes back as it came, so
+   * that it fails the frame's check code and the frame is dropped.
+   */
   public static byte[] createDecryptor(byte[] key, byte[] data)
   {
-    return run(Cipher.DECRYPT_MODE, key, data);
+    try
+    {
+      return run(Cipher.DECRYPT_MODE, key, data);
+    }
+    catch (IllegalStateException e)
+    {
+      return data;
+    }
   }
 
   private static byte[] run(int mode, byte[] key, byte[] data)

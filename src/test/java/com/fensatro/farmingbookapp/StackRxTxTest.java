@@ -127,6 +127,17 @@ public class StackRxTxTest
     stackB.recvStackData("more".getBytes());
 
     assertEquals(List.of("1/2/after"), linkB.frames);
+
+    // With keys, a message spoiled on the way can't be decrypted, and is dropped the same way.
+    linkA.written.clear();
+    stackA.mDesKey.put(0, "8bytekey".getBytes());
+    stackB.mDesKey.put(0, "8bytekey".getBytes());
+    stackA.sendReliableFrame((short) 3, 4, "secret".getBytes(), true);
+    stackA.sendUnreliableFrame((short) 1, 5, "next".getBytes());
+    linkA.written.get(0)[linkA.written.get(0).length - 1] ^= 0x55;
+    linkA.written.forEach(stackB::recvStackData);
+
+    assertEquals(List.of("1/2/after", "1/5/next"), linkB.frames);
   }
 
   @Test
