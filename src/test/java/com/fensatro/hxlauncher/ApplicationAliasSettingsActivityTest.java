@@ -19,8 +19,8 @@ import com.fensatro.carddesignclient.PhotoEditActivity;
 import com.fensatro.qtdocchinese.ArticleInfo;
 import com.fensatro.simageview.GallerayActivity;
 import com.fensatro.simageview.bean.PhonePhoto;
-import com.fensatro.svideoplayer.OnlineVideoListDownloader;
 import com.fensatro.stubs.VideoListServer;
+import com.fensatro.svideoplayer.OnlineVideoListDownloader;
 import com.fensatro.svideoplayer.R;
 
 import org.apache.commons.io.FileUtils;
