@@ -38,7 +38,7 @@ public class MyAppGlideModule extends AppGlideModule
   @BindView(R.id.resulttextView) TextView resulttextView;
   @BindView(R.id.showGridbutton) Button showGridbutton;
   @BindView(R.id.chopGridView) GridView chopGridView;
-  @BindView(R.id.MinaPhotoimageView1) ImageView PhtoImgVw;
+  @BindView(R.id.MinaPhotoimageView1) ImageView photoImageView;
   @BindView(R.id.exifRotatetextView) TextView exifRotatetextView;
 
 
@@ -125,7 +125,7 @@ public class MyAppGlideModule extends AppGlideModule
   {
     chopGridView.setVisibility(View.VISIBLE);
     // INVISIBLE rather than GONE keeps the photo's layout space while the grid is shown.
-    PhtoImgVw.setVisibility(View.INVISIBLE);
+    photoImageView.setVisibility(View.INVISIBLE);
 
 
   }

@@ -97,7 +97,7 @@ public class PhotoEditActivity  extends Activity implements DownloadRequestorInt
     GridView chopGridView;
 
     @BindView(R.id.MinaPhotoimageView1)  // 主要的图片视图。
-    ImageView PhtoImgVw;
+    ImageView photoImageView;
 
     @BindView(R.id.exifRotatetextView) // EXIF调整角度。
     TextView exifRotatetextView;

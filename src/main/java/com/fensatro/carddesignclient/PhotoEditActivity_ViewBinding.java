@@ -70,7 +70,7 @@ public class PhotoEditActivity_ViewBinding implements Unbinder {
       }
     });
     target.chopGridView = Utils.findRequiredViewAsType(source, R.id.chopGridView, "field 'chopGridView'", GridView.class);
-    target.PhtoImgVw = Utils.findRequiredViewAsType(source, R.id.MinaPhotoimageView1, "field 'PhtoImgVw'", ImageView.class);
+    target.photoImageView = Utils.findRequiredViewAsType(source, R.id.MinaPhotoimageView1, "field 'photoImageView'", ImageView.class);
     target.exifRotatetextView = Utils.findRequiredViewAsType(source, R.id.exifRotatetextView, "field 'exifRotatetextView'", TextView.class);
   }
 
@@ -91,7 +91,7 @@ public class PhotoEditActivity_ViewBinding implements Unbinder {
     target.resulttextView = null;
     target.showGridbutton = null;
     target.chopGridView = null;
-    target.PhtoImgVw = null;
+    target.photoImageView = null;
     target.exifRotatetextView = null;
 
     // Removing the listeners stops the views from holding the activity through the click handlers.

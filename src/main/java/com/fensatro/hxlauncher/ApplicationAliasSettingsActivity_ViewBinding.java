@@ -22,7 +22,7 @@ import com.fensatro.svideoplayer.R;
 public class ApplicationAliasSettingsActivity_ViewBinding implements Unbinder {
   private ApplicationAliasSettingsActivity target;
 
-  private View view7f09018b;
+  private View statustextView;
 
   @UiThread
   public ApplicationAliasSettingsActivity_ViewBinding(ApplicationAliasSettingsActivity target) {
@@ -43,7 +43,7 @@ public class ApplicationAliasSettingsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.statustextView, "field 'statustextView' and method 'toggleAllowAnonymouse'");
     target.statustextView = Utils.castView(view, R.id.statustextView, "field 'statustextView'", CheckBox.class);
     // The checkbox is kept so unbind can detach its listener.
-    view7f09018b = view;
+    statustextView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton button, boolean isChecked) {
@@ -65,7 +65,7 @@ public class ApplicationAliasSettingsActivity_ViewBinding implements Unbinder {
     target.progressBar = null;
     target.statustextView = null;
 
-    ((CompoundButton) view7f09018b).setOnCheckedChangeListener(null);
-    view7f09018b = null;
+    ((CompoundButton) statustextView).setOnCheckedChangeListener(null);
+    statustextView = null;
   }
 }
