@@ -99,7 +99,7 @@ public class ApplicationAliasSettingsActivity extends Activity implements LocalS
 
     // The data must be loaded before reqGameData, because showInstalledPackages reads
     // wakeLockPackageNameSetData.
-    loadVoicePackageNameMap(); // 加载语音命令映射
+    loadWakeLockPackageNameSetData(); // 加载唤醒锁包名集合数据
 
     reqGameData();
 
@@ -121,7 +121,7 @@ public class ApplicationAliasSettingsActivity extends Activity implements LocalS
 
     // The data is re-parsed on every resume. The adapter keeps its current list here and only
     // rebinds the rows.
-    loadVoicePackageNameMap(); // 加载语音命令映射
+    loadWakeLockPackageNameSetData(); // 加载唤醒锁包名集合数据
 
     // mAdapter is always set, because onCreate runs before the first onResume.
     mAdapter.notifyDataSetChanged();
@@ -140,7 +140,7 @@ public class ApplicationAliasSettingsActivity extends Activity implements LocalS
    * not passed on.
    */
   @OnCheckedChanged(R.id.statustextView)
-  public void toggleAllowAnonymouse(boolean isChecked) // 切换是否显示未下载的视频。
+  public void toggleShowUndownloadedVideos(boolean isChecked) // 切换是否显示未下载的视频。
   {
     showInstalledPackages(); // 显示已经安装的软件包
   }
@@ -294,15 +294,15 @@ public class ApplicationAliasSettingsActivity extends Activity implements LocalS
   /**
    * Reads the JSON text from the VFile path and replaces the current data with it.
    */
-  private void loadVoicePackageNameMap() // 加载语音关联的包名。
+  private void loadWakeLockPackageNameSetData() // 加载唤醒锁包名集合数据。
       {
         VFile wakeLockPackageNameSetFile = new VFile(this, ":/WakeLockPackageNameSet/wakeLockPackageNameSet.json", true); // 唤醒锁包名集合文件。
 
     String fileText = wakeLockPackageNameSetFile.getFileTextContent(); //  文件内容文本。
 
-    loadVoicePackageNameMap(fileText); // 加载语音命令映射。
+    loadWakeLockPackageNameSetData(fileText); // 加载唤醒锁包名集合数据。
 
-  } // 加载语音关联的包名结束。
+  } // 加载唤醒锁包名集合数据结束。
 
   /**
    * INVISIBLE keeps the bar's layout space, unlike GONE.
@@ -316,13 +316,13 @@ public class ApplicationAliasSettingsActivity extends Activity implements LocalS
    * If reading fails, the error is logged and the previously loaded data stays in place. This
    * overload of readFileToString uses the platform default charset.
    */
-  public void loadVoicePackageNameMap(File file) // 加载唤醒锁包名映射表数据。
+  public void loadWakeLockPackageNameSetData(File file) // 加载唤醒锁包名映射表数据。
   {
     try
     {
       String text = FileUtils.readFileToString(file); // 文件内容文本。
 
-      loadVoicePackageNameMap(text); // 使用文本加载。
+      loadWakeLockPackageNameSetData(text); // 使用文本加载。
     }
     catch (IOException e)
     {
@@ -334,7 +334,7 @@ public class ApplicationAliasSettingsActivity extends Activity implements LocalS
    * Replaces wakeLockPackageNameSetData as a whole. Malformed JSON makes Gson throw out of this
    * method.
    */
-  private void loadVoicePackageNameMap(String fileText) // 加载唤醒锁包名映射表数据。
+  private void loadWakeLockPackageNameSetData(String fileText) // 加载唤醒锁包名映射表数据。
   {
     Log.w(TAG, "loadWakeLockPackageNameSetData, 572, " + "loadWakeLockPackageNameSetData, timestamp: " + System.currentTimeMillis());
 
@@ -351,13 +351,13 @@ public class ApplicationAliasSettingsActivity extends Activity implements LocalS
    * Returns packageAutoRunMap.otz in the files dir, creating it empty if it is missing. The result
    * is null only when getFilesDir() is null. A failed creation still returns the File.
    */
-  private File findRandomPhotoFile() // 查找随机照片文件。
+  private File findPackageAutoRunMapFile() // 查找自动启动设置文件。
       {
     File result = null; // 返回结果
 
     File filesDir = getFilesDir(); // 文件目录。
 
-    Log.d(TAG, "findRandomPhotoFile, files dir: " + filesDir);
+    Log.d(TAG, "findPackageAutoRunMapFile, files dir: " + filesDir);
 
     if (filesDir == null) return result ;
     else
@@ -371,7 +371,7 @@ public class ApplicationAliasSettingsActivity extends Activity implements LocalS
           // Returns false if the file appeared in the meantime. Only the log records that.
           boolean createResult = result.createNewFile() ; // 创建文件。
 
-          Log.d(TAG, "findRandomPhotoFile, create file result: " + createResult);
+          Log.d(TAG, "findPackageAutoRunMapFile, create file result: " + createResult);
         }
         catch (IOException e)
         {
@@ -381,7 +381,7 @@ public class ApplicationAliasSettingsActivity extends Activity implements LocalS
     }
 
     return result ;
-  } // 查找随机照片文件结束
+  } // 查找自动启动设置文件结束
 
   private void releaseVideoFiles() // 释放视频文件。
   {

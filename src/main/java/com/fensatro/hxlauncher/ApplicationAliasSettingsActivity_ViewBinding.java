@@ -40,14 +40,14 @@ public class ApplicationAliasSettingsActivity_ViewBinding implements Unbinder {
     target.videoAmountper = Utils.findRequiredViewAsType(source, R.id.videoAmountper, "field 'videoAmountper'", TextView.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     // One view serves as both the field and the listener source, so the message names both.
-    view = Utils.findRequiredView(source, R.id.statustextView, "field 'statustextView' and method 'toggleAllowAnonymouse'");
+    view = Utils.findRequiredView(source, R.id.statustextView, "field 'statustextView' and method 'toggleShowUndownloadedVideos'");
     target.statustextView = Utils.castView(view, R.id.statustextView, "field 'statustextView'", CheckBox.class);
     // The checkbox is kept so unbind can detach its listener.
     statustextView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        target.toggleAllowAnonymouse(isChecked);
+        target.toggleShowUndownloadedVideos(isChecked);
       }
     });
   }

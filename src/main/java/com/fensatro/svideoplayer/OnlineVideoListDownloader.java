@@ -71,7 +71,7 @@ public class OnlineVideoListDownloader implements DownloadRequestorInterface
     // The list shown is the settings screen's own, so its adapter is taken from its recycler view.
     ButterKnife.bind(this, applicationAliasSettingsActivity);
     mAdapter=(ApplicationAliasApplicationInformationAdapter) mRecyclerView.getAdapter();
-    loadVoicePackageNameMap(); // 读取内建的视频列表。
+    loadWakeLockPackageNameSetData(); // 读取内建的视频列表。
     showInstalledPackages(packageInfoList);
   }
   
@@ -81,7 +81,7 @@ public class OnlineVideoListDownloader implements DownloadRequestorInterface
   public void start()
   {
     // The entity id is the URL's last path segment, "wakeLockPackageNameSet.json". The title "APK"
-    // and false for multiple threads are passed to the requestor unchanged.
+    // and allowCache false, so the list is fetched anew, go to the requestor unchanged.
     String url="https://videolist.example/ArticleImages/1935/Json/wakeLockPackageNameSet.json";
     Uri uri = Uri.parse(url);
     requestDownloadPackage(uri.toString(),uri.getLastPathSegment(),"APK",false);
@@ -99,14 +99,14 @@ public class OnlineVideoListDownloader implements DownloadRequestorInterface
   {
     // The entity id is not checked, so every finished download is read from the requestor's single
     // downloaded file.
-    playVideoFile(downloadRequestor.getDownloadedFile());
+    showVideoListFile(downloadRequestor.getDownloadedFile());
   }
   
-  private void playVideoFile(File apkFile)
+  private void showVideoListFile(File videoListFile)
   {
     // The file is loaded before the list is redrawn, and the progress bar is hidden only after
     // both steps.
-    applicationAliasSettingsActivity.loadVoicePackageNameMap(apkFile);
+    applicationAliasSettingsActivity.loadWakeLockPackageNameSetData(videoListFile);
     applicationAliasSettingsActivity.showInstalledPackages();
     applicationAliasSettingsActivity.hideProgressBar();
   }
@@ -130,14 +130,14 @@ public class OnlineVideoListDownloader implements DownloadRequestorInterface
   /**
   * 向下载请求者，请求下载指定的文件。
   **/
-  private void requestDownloadPackage(String srcUrl,String entityId,String title,Boolean multipleThreadsBoolean)
+  private void requestDownloadPackage(String srcUrl,String entityId,String title,Boolean allowCache)
   {
     Log.w(TAG,"requestDownloadPackage, 200, timestamp: "+System.currentTimeMillis());
     
     // 请求开始下载。
     downloadRequestor.setLauncherActivity(this);
     // The URL and the entity id are each passed twice, once for each of the paired parameters.
-    downloadRequestor.requestDownloadUrl(srcUrl,srcUrl,entityId,entityId,title,multipleThreadsBoolean); // 请求开始下载。
+    downloadRequestor.requestDownloadUrl(srcUrl,srcUrl,entityId,entityId,title,allowCache); // 请求开始下载。
   }
   
   /**
@@ -315,18 +315,18 @@ public class OnlineVideoListDownloader implements DownloadRequestorInterface
       Log.i(TAG, "savePackageNameAutoRunMap, package name: "+packageName+", auto run: "+autoRun);
     }
     
-    File destFile=findRandomPhotoFile(); // 查找
+    File destFile=findPackageAutoRunMapFile(); // 查找
     
   }
   
-  private File findRandomPhotoFile()
+  private File findPackageAutoRunMapFile()
   {
     // Returns filesDir/packageAutoRunMap.otz and creates it empty if it is absent. Returns null
     // when getFilesDir gives null.
     File destFile=null;
     File destDir=context.getFilesDir();
     
-    Log.d(TAG, "findRandomPhotoFile, files dir: "+destDir);
+    Log.d(TAG, "findPackageAutoRunMapFile, files dir: "+destDir);
     
     if (destDir!=null)
     {
@@ -341,7 +341,7 @@ public class OnlineVideoListDownloader implements DownloadRequestorInterface
           // IOException is printed, and the File is still returned.
           existedOrCreated=destFile.createNewFile(); // 建立文件。
           
-          Log.d(TAG, "findRandomPhotoFile, create file result: "+existedOrCreated);
+          Log.d(TAG, "findPackageAutoRunMapFile, create file result: "+existedOrCreated);
           
         } 
         catch (IOException e) 
@@ -359,11 +359,11 @@ public class OnlineVideoListDownloader implements DownloadRequestorInterface
   /**
   * 从本地文件中加载:/WakeLockPackageNameSet/wakeLockPackageNameSet.json 中的内容。
   **/
-  private void loadVoicePackageNameMap()
+  private void loadWakeLockPackageNameSetData()
   {
-    VFile voiceQualityStateFile=new VFile(context,":/WakeLockPackageNameSet/wakeLockPackageNameSet.json");  // 获取 JSON 文件句柄。
+    VFile wakeLockPackageNameSetFile=new VFile(context,":/WakeLockPackageNameSet/wakeLockPackageNameSet.json");  // 获取 JSON 文件句柄。
 
-    String jsonText=voiceQualityStateFile.getFileTextContent(); // 获取 JSON 文件内容。
+    String jsonText=wakeLockPackageNameSetFile.getFileTextContent(); // 获取 JSON 文件内容。
     
     Log.w(TAG, "loadWakeLockPackageNameSetData, 572, loadWakeLockPackageNameSetData, timestamp: "+System.currentTimeMillis());
     
