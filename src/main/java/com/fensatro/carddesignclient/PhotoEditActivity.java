@@ -185,15 +185,15 @@ public class PhotoEditActivity  extends Activity implements DownloadRequestorInt
     {
         // 1048576 is 1024*1024, so bytes become mebibytes. For example, 5,242,880 bytes shows as
         // 5.0.
-        double downloaded1=downloadedSize/1048576d; // 已经下载了之兆字节数。
-        double total1=totalSize/1048576d; // 总兆字节数。
+        double downloadedMegabytes=downloadedSize/1048576d; // 已经下载了之兆字节数。
+        double totalMegabytes=totalSize/1048576d; // 总兆字节数。
 
         progressBar.setVisibility(View.VISIBLE); // 显示进度条。
         textProgresstantLayout.setVisibility(View.VISIBLE); // 显示文字和进度条的布局。
 
         // Locale.US keeps '.' as the decimal separator on every device, with one digit after it.
-        downloadedmbionView.setText(String.format(Locale.US,"%1$.1f",downloaded1)); // 设置下载的兆字节数。
-        totalmbsionView.setText(String.format(Locale.US,"%1$.1f",total1)); // 设置总兆字节数。
+        downloadedmbionView.setText(String.format(Locale.US,"%1$.1f",downloadedMegabytes)); // 设置下载的兆字节数。
+        totalmbsionView.setText(String.format(Locale.US,"%1$.1f",totalMegabytes)); // 设置总兆字节数。
 
         // setMin exists only from API 26. On older versions the bar's minimum stays at its default
         // of 0.
@@ -748,10 +748,10 @@ public class PhotoEditActivity  extends Activity implements DownloadRequestorInt
                 String photoDirPath=FilenameUtils.getFullPath(localPath); // 设置访问路径。
 
                 Log.d(TAG,"listImages, photo directory path: "+photoDirPath);
-                File sourceFileProvider=new File(photoDirPath); // 源文件提供器。
+                File photoDirectory=new File(photoDirPath); // 照片目录。
                 try
                 {
-                    imageFiles=sourceFileProvider.listFiles(); // 列出所有的文件。
+                    imageFiles=photoDirectory.listFiles(); // 列出所有的文件。
                     // A folder that can't be listed, e.g. before the storage permission is
                     // granted, lists no files.
                     if(imageFiles==null) imageFiles=new File[0];

@@ -697,7 +697,7 @@ public class GallerayActivity extends Activity implements ShutDownAt2100LogicInt
     Log.d(TAG, CodePosition.newInstance()+", still alive");
     String albumName=articleInfo.getPhotoAlbum().getName();
 
-    Intent applicationFrequencySettingsActivityIntent1=new Intent(this,ApplicationFrequencySettingsActivity.class);
+    Intent settingsActivityIntent=new Intent(this,ApplicationFrequencySettingsActivity.class);
     Log.d(TAG, CodePosition.newInstance()+", still alive");
 
     // Only the album named "svp.167" opens the alias settings screen; every other album opens the
@@ -705,20 +705,20 @@ public class GallerayActivity extends Activity implements ShutDownAt2100LogicInt
     if (albumName.equals("svp.167")) // 是定制的设置界面。
     {
       Log.d(TAG, CodePosition.newInstance()+", still alive");
-      applicationFrequencySettingsActivityIntent1=new Intent(this,ApplicationAliasSettingsActivity.class);
+      settingsActivityIntent=new Intent(this,ApplicationAliasSettingsActivity.class);
       Log.d(TAG, CodePosition.newInstance()+", still alive");
     } // 是定制的设置界面。
 
     Log.d(TAG, CodePosition.newInstance()+", still alive");
-    Bundle applicationFrequencySettingsActivityIntent1Bundle=new Bundle();
-    applicationFrequencySettingsActivityIntent1Bundle.putInt("coverPhotoId", coverPhotoId);
-    applicationFrequencySettingsActivityIntent1Bundle.putString("albumName", albumName);
+    Bundle settingsActivityIntentBundle=new Bundle();
+    settingsActivityIntentBundle.putInt("coverPhotoId", coverPhotoId);
+    settingsActivityIntentBundle.putString("albumName", albumName);
 
     Log.d(TAG, CodePosition.newInstance()+", still alive");
 
-    applicationFrequencySettingsActivityIntent1.putExtras(applicationFrequencySettingsActivityIntent1Bundle);
+    settingsActivityIntent.putExtras(settingsActivityIntentBundle);
 
-    startActivity(applicationFrequencySettingsActivityIntent1);
+    startActivity(settingsActivityIntent);
     Log.d(TAG, CodePosition.newInstance()+", still alive");
   }
 

@@ -153,14 +153,14 @@ public class PermissionManager
   /**
    * 设置适配器，并把已准备好的数据应用进去。
    */
-  public void setApplicationInformationAdapter(ApplicationInformationAdapter someAdapter)
+  public void setApplicationInformationAdapter(ApplicationInformationAdapter applicationInformationAdapter)
   {
-    Log.d(TAG, "setApplicationInformationAdapter, mAdapter: "+someAdapter);
+    Log.d(TAG, "setApplicationInformationAdapter, mAdapter: "+applicationInformationAdapter);
 
     // Data prepared before the adapter existed waits in fields and is applied here in this order:
-    // shortcuts, article list, built-in visibility, built-in shortcuts. someAdapter must not be
+    // shortcuts, article list, built-in visibility, built-in shortcuts. The adapter must not be
     // null, because the visibility call uses it unconditionally.
-    this.mAdapter=someAdapter;
+    this.mAdapter=applicationInformationAdapter;
 
     Log.d(TAG, "setApplicationInformationAdapter, mAdapter: "+mAdapter);
 
@@ -196,15 +196,15 @@ public class PermissionManager
   private HashMap<String,Integer> packageNameItemNamePositionMap=new HashMap<String,Integer>();
   private HashMap<String,Integer> packageNamePositionMap=new HashMap<String,Integer>();
   
-  public void setPackageNamePositionMap(HashMap<String,Integer> someMap)
+  public void setPackageNamePositionMap(HashMap<String,Integer> newPackageNamePositionMap)
   {
     // The caller's map is stored as is, not copied, so later changes to it show here.
-    packageNamePositionMap=someMap;
+    packageNamePositionMap=newPackageNamePositionMap;
   }
   
-  public void setPackageNameItemNamePositionMap(HashMap<String,Integer> someMap)
+  public void setPackageNameItemNamePositionMap(HashMap<String,Integer> newPackageNameItemNamePositionMap)
   {
-    packageNameItemNamePositionMap=someMap;
+    packageNameItemNamePositionMap=newPackageNameItemNamePositionMap;
   }
 
   /**

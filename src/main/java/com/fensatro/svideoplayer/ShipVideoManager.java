@@ -100,9 +100,9 @@ public class ShipVideoManager
       // "<external cache>/ship.a.mp4".
       localFilePathName=constructWholePath(Uri.parse(videoUriString).getLastPathSegment());
 
-      File coolFile = new File(localFilePathName); // 获得一个文件对象
+      File cachedFile = new File(localFilePathName); // 获得一个文件对象
 
-      if (coolFile.exists()) // 如果本地已经有视频文件了
+      if (cachedFile.exists()) // 如果本地已经有视频文件了
       {
         result=true;
       } // if
@@ -126,10 +126,10 @@ public class ShipVideoManager
 
     String localFilePathName=constructWholePath(Uri.parse(videoUriString).getLastPathSegment());
 
-      File coolFile = new File(localFilePathName); // 获得一个文件对象
+      File cachedFile = new File(localFilePathName); // 获得一个文件对象
 
       // A cached copy is kept as is when the VFS lacks the entry, whatever its length.
-      videoExists=coolFile.exists(); // 初始化
+      videoExists=cachedFile.exists(); // 初始化
 
       if (videoExists) // 本地已经存在了
       {
@@ -137,9 +137,9 @@ public class ShipVideoManager
         {
           // A length mismatch with the VFS entry marks the cached copy as stale or partial, so it
           // is deleted and released again below.
-          if (coolFile.length()!=vFile.getLength()) // 长度不一样
+          if (cachedFile.length()!=vFile.getLength()) // 长度不一样
           {
-            coolFile.delete(); // 删除本地的
+            cachedFile.delete(); // 删除本地的
             videoExists=false; // 改为不存在
           } // if
         } // if
@@ -149,10 +149,10 @@ public class ShipVideoManager
 
     if (!videoExists)
     {
-      coolFile=releaseVfsFile(context,videoUriString);
+      cachedFile=releaseVfsFile(context,videoUriString);
     } // if
 
-    return coolFile;
+    return cachedFile;
   } // getVideoFile
 
 
