@@ -154,8 +154,6 @@ public class MyAppGlideModule extends AppGlideModule
    */
   private void decodeExifRotate()
   {
-    int exifRotateEnum;
-
     // Reads the file at currentImageFileIndex, so the index must already point at the intended
     // file.
     String filePath=imageFiles[currentImageFileIndex].getAbsolutePath();
@@ -166,13 +164,11 @@ public class MyAppGlideModule extends AppGlideModule
 
       // A missing tag falls back to ORIENTATION_NORMAL, which the table maps to 0. A photo tagged
       // 6 gives 90.
-      int  orientation= exifInterface.getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
-
-      exifRotateEnum=orientation;
+      int exifRotateEnum=exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
       Log.d(TAG, "decodeExifRotate, exifRotateEnum: " + exifRotateEnum);
 
-      exifRotate=exifRotateEnumMap.get(orientation);
+      exifRotate=exifRotateEnumMap.get(exifRotateEnum);
 
       Log.d(TAG, "decodeExifRotate, exifRotate: " + exifRotate);
 

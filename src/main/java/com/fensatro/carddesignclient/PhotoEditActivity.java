@@ -566,7 +566,6 @@ public class PhotoEditActivity  extends Activity implements DownloadRequestorInt
      */
     private void addImage(Uri imageURI) 
     {
-        String[] proj = {MediaStore.Images.Media.DATA,MediaStore.Images.Media.DESCRIPTION}; // 投影，或者称为属性数组
         String imageURIScheme=imageURI.getScheme();
         String realPath=null;
 
@@ -590,7 +589,6 @@ public class PhotoEditActivity  extends Activity implements DownloadRequestorInt
             {
                 Log.d(TAG,"addImage, imageURI: "+imageURI.toString());
 
-                String imageURIPath=imageURI.getPath(); // 图片文件URI路径。
                 // Must run after listImages has filled imageFiles.
                 calculateCurrentImageIndex(realPath); // 计算当前图片索引。
 
@@ -742,9 +740,6 @@ public class PhotoEditActivity  extends Activity implements DownloadRequestorInt
             // the listing.
             if((onlineVideoUrl==null)&&(contentVideoUri==null)) // 都没有。
             {
-                File localFile=new File(localPath); // 本地文件
-                String localParentPath=localFile.getParent(); // 本地父路径
-
                 String photoDirPath=FilenameUtils.getFullPath(localPath); // 设置访问路径。
 
                 Log.d(TAG,"listImages, photo directory path: "+photoDirPath);

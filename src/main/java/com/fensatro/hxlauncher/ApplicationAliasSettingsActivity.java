@@ -230,7 +230,7 @@ public class ApplicationAliasSettingsActivity extends Activity implements LocalS
 
   public void playBackgroundVideo() //  播放背景视频。
   {
-    File videoFile = shipVideoManager.getVideoFile(":/deco.video.ask/IMG_0230.AVI.6.58.29.4.90.webm"); // 获取视频文件。
+    shipVideoManager.getVideoFile(":/deco.video.ask/IMG_0230.AVI.6.58.29.4.90.webm"); // 获取视频文件。
 
     Log.d(TAG,  CodePosition.newInstance().toString());
   } // 播放背景视频

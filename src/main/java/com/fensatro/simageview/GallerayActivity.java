@@ -168,8 +168,6 @@ public class GallerayActivity extends Activity implements ShutDownAt2100LogicInt
 
       startFriendShutDownAt2100Service();
 
-      boolean isLogging=Log.isLoggable("onResume", Log.DEBUG);
-
       createActiveUserReportManager();
 
       // shutDownAt2100Logic is created in onCreate, which always runs before onResume, so it is
@@ -426,9 +424,6 @@ public class GallerayActivity extends Activity implements ShutDownAt2100LogicInt
     // Only the file name, without its directory; calculateCurrentImageIndex also matches by name.
     String filePath=currentImageFile.getName();
 
-    // Case-sensitive, so "a.GIF" is not treated as a gif.
-    boolean isGif=filePath.endsWith(".gif");
-
       rememberCurrentImageFileName(filePath);
 
   }
@@ -474,10 +469,8 @@ public class GallerayActivity extends Activity implements ShutDownAt2100LogicInt
      */
     private void calculateCurrentImageIndex(String filePath)
         {
-            String fileName="";
-
             // The directory part is stripped, so the match is on file name alone.
-            fileName= FilenameUtils.getName(filePath);
+            String fileName= FilenameUtils.getName(filePath);
 
             int currentFileIndex=0;
 
@@ -750,9 +743,8 @@ public class GallerayActivity extends Activity implements ShutDownAt2100LogicInt
                             if (photoFilePath==null) photoFilePath= intentData.getPath(); // 使用Uri内置的路径
                         } // 示content
 
-                    photoDirectoryPath= new File(photoFilePath).getParent(); // 获取上级目录路径，以便罗列同目录下的图片进行切换。
-                    // This replaces the parent computed above and keeps the trailing separator:
-                    // "/sdcard/DCIM/a.jpg" gives "/sdcard/DCIM/".
+                    // 获取上级目录路径，以便罗列同目录下的图片进行切换。
+                    // The trailing separator is kept: "/sdcard/DCIM/a.jpg" gives "/sdcard/DCIM/".
                     photoDirectoryPath= FilenameUtils.getFullPath(photoFilePath);
 
                     Log.d(TAG,"listImages, photo directory path: "+photoDirectoryPath);
@@ -795,15 +787,14 @@ public class GallerayActivity extends Activity implements ShutDownAt2100LogicInt
                 {
                     ExifInterface exif = new ExifInterface(absoluteFilePath);
 
-                    int exifRotateEnum=0;
-
-                    // Defaults to 1, meaning no rotation, when the file has no orientation tag.
-                    exifRotateEnum=exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1); // 获取旋转相关信息。，默认为正常。
+                    // Defaults to ORIENTATION_NORMAL, meaning no rotation, when the file has no
+                    // orientation tag.
+                    int exifRotateEnum=exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL); // 获取旋转相关信息。，默认为正常。
 
                     Log.d(TAG,"decodeExifRotate, exifRotateEnum: "+exifRotateEnum);
 
                     // Only orientation values 1 to 8 have entries in the map.
-                    exifRotate=(int)(exifRotateEnumMap.get(exifRotateEnum)); // Exit中的旋转角度。
+                    exifRotate=exifRotateEnumMap.get(exifRotateEnum); // Exit中的旋转角度。
 
                     Log.d(TAG,"decodeExifRotate, exifRotate: "+exifRotate);
 

@@ -183,7 +183,7 @@ public class OnlineVideoListDownloader implements DownloadRequestorInterface
   
   private void registerLocalServerListCallbackToApplication()
   {
-    HxLauncherApplication application=HxLauncherApplication.getInstance();  // 获取应用实例。
+    HxLauncherApplication.getInstance();  // 获取应用实例。
   }
 
   /**
@@ -271,7 +271,7 @@ public class OnlineVideoListDownloader implements DownloadRequestorInterface
   {
     String packageName=intent.getPackage(); // 获取包名。
     
-    HxLauncherApplication application=HxLauncherApplication.getInstance();  // 获取应用实例。
+    HxLauncherApplication.getInstance();  // 获取应用实例。
     Log.d(TAG,"checkAndAquireWakeLock, package name: "+packageName);
   }
   
@@ -315,7 +315,7 @@ public class OnlineVideoListDownloader implements DownloadRequestorInterface
       Log.i(TAG, "savePackageNameAutoRunMap, package name: "+packageName+", auto run: "+autoRun);
     }
     
-    File destFile=findPackageAutoRunMapFile(); // 查找
+    findPackageAutoRunMapFile(); // 查找
     
   }
   

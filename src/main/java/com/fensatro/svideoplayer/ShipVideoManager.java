@@ -167,7 +167,6 @@ public class ShipVideoManager
     // content out.
     VFile vFile = new VFile(context, vfsFileUri,true); // 打开VFS文件
     String fileName=vFile.getFileName(); // 获取文件的名称
-    File externalCacheDir1 = context.getExternalCacheDir();
     // The name comes from VFile.getFileName(), so lookups only find this copy when that name
     // equals the URI's last path segment.
     String localFilePath=constructWholePath(fileName); // 构造完整的路径和名称

@@ -296,14 +296,13 @@ public class DownloadRequestor implements DownloadConnectCallbackInterface
     Intent launchIntent=new Intent(hxLauncherApplication, PhotoEditActivity.class);
     PendingIntent mContentIntent = PendingIntent.getActivity(hxLauncherApplication, 0,launchIntent, 0); 
 
-    CharSequence primaryText=text;
     // Set the info for the views that show in the notification panel.
     continiusNotification=new Notification.Builder(hxLauncherApplication)
             .setSmallIcon(com.fensatro.svideoplayer.R.drawable.ar_xr_video05x192)  // the status icon
             .setTicker(contentTitle)  // the status text
             .setWhen(System.currentTimeMillis())  // the time stamp
             .setContentTitle(hxLauncherApplication.getText(com.warkiz.tickseekbar.R.string.app_name))  // the label of the entry
-            .setContentText(primaryText)  // the contents of the entry
+            .setContentText(text)  // the contents of the entry
             .setContentIntent(mContentIntent)  // The intent to send when the entry is clicked
             .setPriority(Notification.PRIORITY_HIGH)
             .build();
@@ -603,7 +602,7 @@ public class DownloadRequestor implements DownloadConnectCallbackInterface
    * */
   public void cancelDownload()
   {
-    HxLauncherApplication hxLauncherApplication=HxLauncherApplication.getInstance();
+    HxLauncherApplication.getInstance();
   }; //private void cancelDownload()
 
   /**
