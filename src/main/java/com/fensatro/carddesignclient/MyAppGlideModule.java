@@ -139,14 +139,14 @@ public class MyAppGlideModule extends AppGlideModule
     // give 90, and 7 and 8 give 270, so each pair shares one rotation. The undefined code 0 gives 0.
     exifRotateEnumMap=new HashMap<>();
     exifRotateEnumMap.put(ExifInterface.ORIENTATION_UNDEFINED, 0);
-    exifRotateEnumMap.put(1, 0);
-    exifRotateEnumMap.put(2, 0);
-    exifRotateEnumMap.put(3, 180);
-    exifRotateEnumMap.put(4, 180);
-    exifRotateEnumMap.put(6, 90);
-    exifRotateEnumMap.put(5, 90);
-    exifRotateEnumMap.put(8, 270);
-    exifRotateEnumMap.put(7, 270);
+    exifRotateEnumMap.put(ExifInterface.ORIENTATION_NORMAL, 0);
+    exifRotateEnumMap.put(ExifInterface.ORIENTATION_FLIP_HORIZONTAL, 0);
+    exifRotateEnumMap.put(ExifInterface.ORIENTATION_ROTATE_180, 180);
+    exifRotateEnumMap.put(ExifInterface.ORIENTATION_FLIP_VERTICAL, 180);
+    exifRotateEnumMap.put(ExifInterface.ORIENTATION_ROTATE_90, 90);
+    exifRotateEnumMap.put(ExifInterface.ORIENTATION_TRANSPOSE, 90);
+    exifRotateEnumMap.put(ExifInterface.ORIENTATION_ROTATE_270, 270);
+    exifRotateEnumMap.put(ExifInterface.ORIENTATION_TRANSVERSE, 270);
   }
 
   /**

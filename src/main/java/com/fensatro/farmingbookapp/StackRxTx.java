@@ -370,7 +370,7 @@ public class StackRxTx {
 
                     // 复制消息体
                     byte[] msgbuf = new byte[plen];
-                    System.arraycopy(pmsgbuf, offset + 9, msgbuf, 0, plen);
+                    System.arraycopy(pmsgbuf, offset + STACK_FRAME_HEADER_LEN_RELEIABLE, msgbuf, 0, plen);
 
                     mRxTx.processFrame(port, cmd, msgbuf);
                 }

@@ -65,9 +65,9 @@ public class GallerayActivity extends Activity implements ShutDownAt2100LogicInt
    * Menu item ids used in onCreateOptionsMenu; the two must stay distinct so each item can be told
    * apart.
    */
-  private static final int PhotoBounderItemId = 1;
+  private static final int PhotoBounderItemId = Menu.FIRST;
 
-  private static final int TextItemId = 2;
+  private static final int TextItemId = Menu.FIRST+1;
 
   @BindView(R.id.darkBackgroundImageView)
   ImageView darkBackgroundImageView;
@@ -506,15 +506,15 @@ public class GallerayActivity extends Activity implements ShutDownAt2100LogicInt
             // so only rotation is kept and the flip is dropped.
             exifRotateEnumMap=new HashMap<>();
 
-            exifRotateEnumMap.put(1,0); // 没有旋转
-            exifRotateEnumMap.put(2,0); // //没有旋转，左右对调。
-            exifRotateEnumMap.put(3,180);//顺时针旋转180。
-            exifRotateEnumMap.put(4,180);//顺时针旋转180,，上下对调。
+            exifRotateEnumMap.put(ExifInterface.ORIENTATION_NORMAL,0); // 没有旋转
+            exifRotateEnumMap.put(ExifInterface.ORIENTATION_FLIP_HORIZONTAL,0); // //没有旋转，左右对调。
+            exifRotateEnumMap.put(ExifInterface.ORIENTATION_ROTATE_180,180);//顺时针旋转180。
+            exifRotateEnumMap.put(ExifInterface.ORIENTATION_FLIP_VERTICAL,180);//顺时针旋转180,，上下对调。
 
-            exifRotateEnumMap.put(6,90);//顺时针旋转90，
-            exifRotateEnumMap.put(5,90);//顺时针旋转90，同时上下对调。
-            exifRotateEnumMap.put(8,270);//顺时针旋转270，也就是逆时针90。
-            exifRotateEnumMap.put(7,270);//顺时针旋转270，也就是逆时针90，同时上下对调。
+            exifRotateEnumMap.put(ExifInterface.ORIENTATION_ROTATE_90,90);//顺时针旋转90，
+            exifRotateEnumMap.put(ExifInterface.ORIENTATION_TRANSPOSE,90);//顺时针旋转90，同时上下对调。
+            exifRotateEnumMap.put(ExifInterface.ORIENTATION_ROTATE_270,270);//顺时针旋转270，也就是逆时针90。
+            exifRotateEnumMap.put(ExifInterface.ORIENTATION_TRANSVERSE,270);//顺时针旋转270，也就是逆时针90，同时上下对调。
 
         }
 
@@ -828,10 +828,10 @@ public class GallerayActivity extends Activity implements ShutDownAt2100LogicInt
     {
       // toggle photo bounders for viewing and developing.
       // 切换照片边框，以便查看和开发布局状况。
-      menu.add(0, PhotoBounderItemId, 0, "边框").setIcon(R.drawable.ic_search).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM|MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+      menu.add(Menu.NONE, PhotoBounderItemId, 0, "边框").setIcon(R.drawable.ic_search).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM|MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
       // text menu item.
-      menu.add(0, TextItemId, 0, "文字").setIcon(R.drawable.ic_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM|MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+      menu.add(Menu.NONE, TextItemId, 0, "文字").setIcon(R.drawable.ic_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM|MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
       // Returning true makes the menu show.
       return true;
