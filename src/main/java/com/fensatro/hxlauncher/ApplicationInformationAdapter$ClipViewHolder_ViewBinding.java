@@ -20,9 +20,9 @@ import com.fensatro.svideoplayer.R;
 public class ApplicationInformationAdapter$ClipViewHolder_ViewBinding implements Unbinder {
   private ApplicationInformationAdapter.ClipViewHolder target;
 
-  private View view7f0900c8;
+  private View homeNewsLayoutView;
 
-  private View view7f0900da;
+  private View launchRippleView;
 
   @UiThread
   public ApplicationInformationAdapter$ClipViewHolder_ViewBinding(final ApplicationInformationAdapter.ClipViewHolder target,
@@ -33,7 +33,7 @@ public class ApplicationInformationAdapter$ClipViewHolder_ViewBinding implements
     target.mTextView = Utils.findRequiredViewAsType(source, R.id.rightTextoperationMethodactTitletextView2, "field 'mTextView'", TextView.class);
     target.applicationIconrightimageView2 = Utils.findRequiredViewAsType(source, R.id.applicationIconrightimageView2, "field 'applicationIconrightimageView2'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.homeNewsLayout, "method 'launchApplication'");
-    view7f0900c8 = view;
+    homeNewsLayoutView = view;
     // ButterKnife's debouncing listener drops a quick repeat click, so one tap starts only one
     // launch.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class ApplicationInformationAdapter$ClipViewHolder_ViewBinding implements
       }
     });
     view = Utils.findRequiredView(source, R.id.launchRipple, "method 'launchApplication'");
-    view7f0900da = view;
+    launchRippleView = view;
     // This uses the same debouncing, so taps on either view count against each other.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,9 +65,9 @@ public class ApplicationInformationAdapter$ClipViewHolder_ViewBinding implements
     target.applicationIconrightimageView2 = null;
 
     // The listeners hold the holder, so they are cleared to drop that reference.
-    view7f0900c8.setOnClickListener(null);
-    view7f0900c8 = null;
-    view7f0900da.setOnClickListener(null);
-    view7f0900da = null;
+    homeNewsLayoutView.setOnClickListener(null);
+    homeNewsLayoutView = null;
+    launchRippleView.setOnClickListener(null);
+    launchRippleView = null;
   }
 }
