@@ -55,7 +55,7 @@ public class PhotoEditActivity_ViewBinding implements Unbinder {
     // the main thread.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.toggleCloseButton();
       }
     });
@@ -65,7 +65,7 @@ public class PhotoEditActivity_ViewBinding implements Unbinder {
     showGridbutton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.showGridbutton();
       }
     });
